@@ -381,12 +381,13 @@ public class VocationalActivity extends Activity implements
 		int result = 0;
 		if (Constant.hardOrEasy.equals("hard")) {
 			// Post-increment returns the current index and then moves on, so "hard" asks words in
-			// list order from 0. Nothing here wraps the counter, so after the last word the next
-			// get() is past the end.
+			// list order from 0. After the last word the order starts over at 0.
+			if (hardOrEasyControl >= Constant.normalIngilizceList.size()) hardOrEasyControl = 0;
 			result = hardOrEasyControl++;
 		} else if (Constant.hardOrEasy.equals("easy")) {
-			// Post-decrement walks the list in reverse from size - 1. Once the counter goes below
-			// 0, get() receives a negative index.
+			// Post-decrement walks the list in reverse from size - 1. After the first word the
+			// order starts over at the last one.
+			if (hardOrEasyControl < 0) hardOrEasyControl = Constant.normalIngilizceList.size() - 1;
 			result = hardOrEasyControl--;
 		} else {
 			result = random.nextInt(Constant.normalIngilizceList.size());
