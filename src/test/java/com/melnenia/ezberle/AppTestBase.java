@@ -33,13 +33,17 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startWordServer() throws Exception {
-		// A new process: the app's statics as they load.
+		newProcess();
+		serve();
+	}
+
+	/** The app's statics as a new process loads them. */
+	static void newProcess() {
 		Constant.normalIngilizceList.clear();
 		Constant.wrong_list.clear();
 		Constant.dbExist = true;
 		Constant.ilk_cakisma = false;
 		Constant.trOrEn = 0;
-		serve();
 	}
 
 	void serve() throws IOException {
@@ -72,9 +76,7 @@ public abstract class AppTestBase {
 
 	/** Later start, as a new process sees it. */
 	static KelimeEzberleActivity restart() {
-		Constant.normalIngilizceList.clear();
-		Constant.dbExist = true;
-		Constant.ilk_cakisma = false;
+		newProcess();
 		return Robolectric.buildActivity(KelimeEzberleActivity.class).setup().get();
 	}
 

@@ -39,16 +39,9 @@ public class QuizTest extends AppTestBase {
 		next();
 		assertEquals(1, asked(hard.get()));
 
-		while (choice(hard.get(), false) == null) { // every choice can be the answer
-			choice(hard.get(), true).performClick();
-			next();
-		}
-		int missed = Constant.normalIngilizceList.get(asked(hard.get())).getZorkelime();
-		Button wrong = choice(hard.get(), false);
-		right = choice(hard.get(), true);
-		wrong.performClick();
-		assertEquals(Color.RED, colour(wrong));
-		assertEquals(Color.GREEN, colour(right));
+		int missed = Integer.parseInt(miss(hard.get(), 1));
+		assertEquals(Color.RED, colour(choice(hard.get(), false)));
+		assertEquals(Color.GREEN, colour(choice(hard.get(), true)));
 		assertEquals(Arrays.asList(missed), Constant.wrong_list);
 		hard.pause().stop().destroy();
 
@@ -168,7 +161,7 @@ public class QuizTest extends AppTestBase {
 
 	/** Taps a wrong choice times times, on the first question that has one; returns the word's id. */
 	static String miss(VocationalActivity quiz, int times) {
-		while (choice(quiz, false) == null) {
+		while (choice(quiz, false) == null) { // every choice can be the answer
 			choice(quiz, true).performClick();
 			next();
 		}
