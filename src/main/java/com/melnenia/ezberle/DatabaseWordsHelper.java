@@ -1,6 +1,7 @@
 package com.melnenia.ezberle;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -25,6 +26,14 @@ public class DatabaseWordsHelper extends SQLiteOpenHelper {
 				+ Constant.MOST_WRONG + " INTEGER)");
 		// Yeni veritabani: liste sunucudan indirilecek.
 		Constant.dbExist = false;
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// A table that a failed first download left empty is downloaded again too.
+		if (DatabaseUtils.queryNumEntries(db, Constant.WORD_TABLE_NAME) == 0) {
+			Constant.dbExist = false;
+		}
 	}
 
 	@Override

@@ -37,6 +37,7 @@ public class KelimeEzberleActivity extends Activity {
 	private DatabaseWordsHelper dbHelper; 
 	private SQLiteDatabase db;
 	Kelime kelimeObje ;
+	static Thread downloadThread;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,9 +74,9 @@ public class KelimeEzberleActivity extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	// Loads only while the list is empty, so returning to this screen does not reload or
-    	// re-download.
-    	if ( Constant.normalIngilizceList.size()<1) {
+    	// Loads only while the list is empty and no download runs, so returning to this screen does
+    	// not reload or re-download.
+    	if ( Constant.normalIngilizceList.size()<1 && (downloadThread == null || !downloadThread.isAlive())) {
     		getNormal();
     	}
     }
@@ -139,6 +140,8 @@ public class KelimeEzberleActivity extends Activity {
 			Constant.ilk_cakisma = true;
 			// Ýnterneti kullanýyoruz.
 			if (isOnline()) {
+				// The list is fetched off the UI thread, so a slow server does not freeze the screen.
+				downloadThread = new Thread(new Runnable() { public void run() {
 				// Json icin stringler.
 				try {
 					json_object = new JSONObject();
@@ -172,8 +175,7 @@ public class KelimeEzberleActivity extends Activity {
 					// Listeyi arka planda veritabanina yaziyoruz.
 					Thread t1 = new Thread(new Runnable() {
 						
-						// Uses the db opened above on a separate thread. This branch never closes
-						// it.
+						// Uses the db opened above on a separate thread and closes it when done.
 						public void run() {
 							for (int i = 0; i<Constant.normalIngilizceList.size(); i++) {
 								kelimeObje = Constant.normalIngilizceList.get(i);
@@ -188,11 +190,15 @@ public class KelimeEzberleActivity extends Activity {
 								kelimeObjeContentValues.put(Constant.MOST_WRONG, kelimeObje.getYanlis_sayisi());
 								db.insert(Constant.WORD_TABLE_NAME, null, kelimeObjeContentValues);
 							}
+							db.close();
 						}
 					});
 					t1.start();
 				}
+				}});
+				downloadThread.start();
 			} else {
+				db.close();
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.internet_error), Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -223,7 +229,6 @@ public class KelimeEzberleActivity extends Activity {
 				if (c != null) {
 					c.close();
 				}
-				// The db is closed only on this read path.
 				db.close();
 			}
 		}

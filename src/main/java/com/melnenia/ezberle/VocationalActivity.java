@@ -112,15 +112,13 @@ public class VocationalActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Flips trOrEn on every resume, so each return to this screen swaps the question
-		// direction. This is the same toggle as changeLanguage, without loading a new question.
-		if (Constant.trOrEn == 0) {
-			Constant.trOrEn = 1;
+		// Shows the direction that trOrEn holds, the one the question on screen was asked in, as
+		// changeLanguage shows it.
+		if (Constant.trOrEn == 1) {
 			imageViewChangeLanguage.setImageResource(R.drawable.tr_en);
 			textViewWordMeaning.setVisibility(View.INVISIBLE);
 			readButton.setVisibility(View.INVISIBLE);
 		} else {
-			Constant.trOrEn = 0;
 			imageViewChangeLanguage.setImageResource(R.drawable.en_tr);
 			textViewWordMeaning.setVisibility(View.VISIBLE);
 			readButton.setVisibility(View.VISIBLE);

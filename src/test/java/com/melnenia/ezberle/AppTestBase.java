@@ -44,6 +44,7 @@ public abstract class AppTestBase {
 		Constant.dbExist = true;
 		Constant.ilk_cakisma = false;
 		Constant.trOrEn = 0;
+		KelimeEzberleActivity.downloadThread = null;
 	}
 
 	void serve() throws IOException {
@@ -63,12 +64,14 @@ public abstract class AppTestBase {
 	/** First start on a new install; returns once the background writer has filled the table. */
 	static KelimeEzberleActivity download() throws InterruptedException {
 		KelimeEzberleActivity main = Robolectric.buildActivity(KelimeEzberleActivity.class).setup().get();
-		assertEquals(WORDS, Constant.normalIngilizceList.size());
 		waitForTable();
+		assertEquals(WORDS, Constant.normalIngilizceList.size());
 		return main;
 	}
 
+	/** Waits for the download that the last start began, then for its writer. */
 	static void waitForTable() throws InterruptedException {
+		KelimeEzberleActivity.downloadThread.join();
 		for (int i = 0; i < 100 && table("SELECT * FROM " + Constant.WORD_TABLE_NAME).size() < WORDS; i++) {
 			Thread.sleep(100);
 		}

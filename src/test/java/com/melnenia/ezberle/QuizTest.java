@@ -80,18 +80,18 @@ public class QuizTest extends AppTestBase {
 		View read = quiz.findViewById(R.id.button1Read);
 
 		change.performClick();
+		assertEquals(R.drawable.tr_en, shadowOf(change.getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, meaning.getVisibility());
+		assertEquals(View.INVISIBLE, read.getVisibility());
+		assertEquals(Constant.normalIngilizceList.get(asked(quiz)).getAnlam(), question(quiz));
+
+		change.performClick();
 		assertEquals(R.drawable.en_tr, shadowOf(change.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, meaning.getVisibility());
 		assertEquals(View.VISIBLE, read.getVisibility());
 		Kelime asked = Constant.normalIngilizceList.get(asked(quiz));
 		assertEquals(asked.getKelime(), question(quiz));
 		assertEquals(asked.getOkunus(), meaning.getText().toString());
-
-		change.performClick();
-		assertEquals(R.drawable.tr_en, shadowOf(change.getDrawable()).getCreatedFromResId());
-		assertEquals(View.INVISIBLE, meaning.getVisibility());
-		assertEquals(View.INVISIBLE, read.getVisibility());
-		assertEquals(Constant.normalIngilizceList.get(asked(quiz)).getAnlam(), question(quiz));
 	}
 
 	@Test
@@ -101,7 +101,6 @@ public class QuizTest extends AppTestBase {
 		IntentForResult check = shadowOf(quiz).getNextStartedActivityForResult();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
 		shadowOf(quiz).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
-		quiz.findViewById(R.id.imageView1ChangeLanguage).performClick();
 		quiz.findViewById(R.id.button1Read).performClick();
 		assertEquals(question(quiz),
 				shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

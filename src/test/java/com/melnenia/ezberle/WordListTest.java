@@ -13,8 +13,15 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.Test;
@@ -40,11 +47,11 @@ public class WordListTest extends AppTestBase {
 		assertEquals(1, ((LinearLayout) main.findViewById(R.id.linearLayout1Advertising)).getChildCount());
 
 		// The list, in the server's order, written to the table with every text encoded.
+		waitForTable();
 		assertEquals(WORDS, Constant.normalIngilizceList.size());
 		Kelime giveUp = Constant.normalIngilizceList.get(2);
 		assertEquals("give up|giv ap|vazgeçmek|2", giveUp.getKelime() + "|" + giveUp.getOkunus() + "|"
 				+ giveUp.getAnlam() + "|" + giveUp.getYanlis_sayisi());
-		waitForTable();
 		ArrayList<String[]> rows = table("SELECT * FROM " + Constant.WORD_TABLE_NAME + " ORDER BY " + Constant.KELIME_ID);
 		assertEquals(WORDS, rows.size());
 		for (int i = 0; i < WORDS; i++) {
@@ -96,19 +103,51 @@ public class WordListTest extends AppTestBase {
 
 	@Test
 	public void serverDownOrAnsweringAnErrorLeavesTheListEmpty() throws Exception {
-		String url = Constant.normalIngilizceUrl;
 		server.stop(0);
 		Activity main = Robolectric.buildActivity(KelimeEzberleActivity.class).setup().get();
+		KelimeEzberleActivity.downloadThread.join();
 		assertTrue(Constant.normalIngilizceList.isEmpty());
 		assertFalse(main.isFinishing());
 
 		assertFalse(Constant.dbExist); // so the next start downloads again
 		serve();
+		String url = Constant.normalIngilizceUrl;
 		Constant.normalIngilizceUrl = Constant.normalIngilizceUrl.replaceFirst("xatv=.*", "xatv=bm90IGEgY291bnQ=");
 		main = Robolectric.buildActivity(KelimeEzberleActivity.class).setup().get();
+		KelimeEzberleActivity.downloadThread.join();
 		Constant.normalIngilizceUrl = url;
 		assertTrue(Constant.normalIngilizceList.isEmpty());
 		assertFalse(main.isFinishing());
+
+		// The table that the failed first start left empty is downloaded on a later start.
+		restart();
+		waitForTable();
+		assertEquals(WORDS, Constant.normalIngilizceList.size());
+	}
+
+	@Test
+	public void screenIsUpBeforeASlowServerAnswers() throws Exception {
+		String words = Constant.normalIngilizceUrl;
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] body = new URL(words).openStream().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		pointAt("http://127.0.0.1:" + slow.getAddress().getPort());
+		Robolectric.buildActivity(KelimeEzberleActivity.class).setup();
+		answer.countDown(); // the server answers once the screen has resumed
+		waitForTable();
+		slow.stop(0);
+		assertEquals(WORDS, Constant.normalIngilizceList.size());
 	}
 
 	static String encoded(String text) throws Exception {
