@@ -24,13 +24,12 @@ public class DatabaseWordsHelper extends SQLiteOpenHelper {
 				+ Constant.OKUNUS + " TEXT, "
 				+ Constant.ANLAM + " TEXT, "
 				+ Constant.MOST_WRONG + " INTEGER)");
-		// Yeni veritabani: liste sunucudan indirilecek.
-		Constant.dbExist = false;
 	}
 
 	@Override
 	public void onOpen(SQLiteDatabase db) {
-		// A table that a failed first download left empty is downloaded again too.
+		// Called after onCreate too. An empty table, new or left so by a failed first download,
+		// makes getNormal download the list.
 		if (DatabaseUtils.queryNumEntries(db, Constant.WORD_TABLE_NAME) == 0) {
 			Constant.dbExist = false;
 		}
