@@ -5,7 +5,7 @@ public class Kelime {
 	/**
 	 * Set from the "kelime_id" field or column 0, so it holds the word id.
 	 */
-	private int zorkelime;
+	private int kelime_id;
 	private String kelime;
 	private String okunus;
 	private String anlam;
@@ -38,11 +38,11 @@ public class Kelime {
 	public void setAnlam(String anlam) {
 		this.anlam = anlam;
 	}
-	public int getZorkelime() {
-		return zorkelime;
+	public int getKelime_id() {
+		return kelime_id;
 	}
-	public void setZorkelime(int zorkelime) {
-		this.zorkelime = zorkelime;
+	public void setKelime_id(int kelime_id) {
+		this.kelime_id = kelime_id;
 	}
 	
 }

@@ -158,7 +158,7 @@ public class KelimeEzberleActivity extends Activity {
 							
 							kelimeObje = new Kelime();
 							// Ids and counts come as JSON strings and are parsed to int here.
-							kelimeObje.setZorkelime(Integer.valueOf(json_object.getString("kelime_id"))  );
+							kelimeObje.setKelime_id(Integer.valueOf(json_object.getString("kelime_id"))  );
 							kelimeObje.setKelime(json_object.getString("kelime"));
 							kelimeObje.setOkunus(json_object.getString("okunus"));
 							kelimeObje.setAnlam(json_object.getString("anlam"));
@@ -181,7 +181,7 @@ public class KelimeEzberleActivity extends Activity {
 								kelimeObje = Constant.normalIngilizceList.get(i);
 
 								ContentValues kelimeObjeContentValues = new ContentValues();
-								kelimeObjeContentValues.put(Constant.KELIME_ID, kelimeObje.getZorkelime());
+								kelimeObjeContentValues.put(Constant.KELIME_ID, kelimeObje.getKelime_id());
 								// Text is stored encoded, so every read must go through
 								// decodeInput. For example, "a b" becomes "a+b" and then "YSti".
 								kelimeObjeContentValues.put(Constant.KELIME, encodeInput(kelimeObje.getKelime()));
@@ -215,7 +215,7 @@ public class KelimeEzberleActivity extends Activity {
 						kelimeObje = new Kelime();
 						// Columns are read by position 0 to 4. This assumes the table order
 						// kelime_id, kelime, okunus, anlam, most_wrong.
-						kelimeObje.setZorkelime(c.getInt(0));
+						kelimeObje.setKelime_id(c.getInt(0));
 						kelimeObje.setKelime(decodeInput(c.getString(1)));
 						kelimeObje.setOkunus(decodeInput(c.getString(2)));
 						kelimeObje.setAnlam(decodeInput(c.getString(3)));

@@ -338,7 +338,7 @@ public class VocationalActivity extends Activity implements
 			dogru_cevap = kelimeObje.getAnlam();
 			// word_id is static, so it holds the last question asked across instances of this
 			// activity.
-			word_id = kelimeObje.getZorkelime();
+			word_id = kelimeObje.getKelime_id();
 			soru_okunusu = kelimeObje.getOkunus();
 			
 			setOneQuestion(dogru_cevap);
@@ -360,7 +360,7 @@ public class VocationalActivity extends Activity implements
 					.get(getRandomeNumber());
 			textView_soru.setText(kelimeObje.getAnlam());
 			dogru_cevap = kelimeObje.getKelime();
-			word_id = kelimeObje.getZorkelime();
+			word_id = kelimeObje.getKelime_id();
 			
 			setOneQuestion(dogru_cevap);
 			

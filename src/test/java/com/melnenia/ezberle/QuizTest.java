@@ -127,7 +127,7 @@ public class QuizTest extends AppTestBase {
 		assertEquals("3", table(mostWrong, id).get(0)[0]);
 
 		restart();
-		assertEquals(id, String.valueOf(Constant.normalIngilizceList.get(0).getZorkelime()));
+		assertEquals(id, String.valueOf(Constant.normalIngilizceList.get(0).getKelime_id()));
 	}
 
 	static ActivityController<VocationalActivity> quiz(Activity main, int modeButton) {
@@ -167,7 +167,7 @@ public class QuizTest extends AppTestBase {
 		for (int i = 0; i < times; i++) {
 			choice(quiz, false).performClick();
 		}
-		return String.valueOf(Constant.normalIngilizceList.get(asked(quiz)).getZorkelime());
+		return String.valueOf(Constant.normalIngilizceList.get(asked(quiz)).getKelime_id());
 	}
 
 	static String question(VocationalActivity quiz) {

@@ -56,7 +56,7 @@ public class WordListTest extends AppTestBase {
 		assertEquals(WORDS, rows.size());
 		for (int i = 0; i < WORDS; i++) {
 			Kelime kelime = Constant.normalIngilizceList.get(i);
-			assertEquals(String.valueOf(kelime.getZorkelime()), rows.get(i)[0]);
+			assertEquals(String.valueOf(kelime.getKelime_id()), rows.get(i)[0]);
 			assertEquals(encoded(kelime.getKelime()), rows.get(i)[1]);
 			assertEquals(encoded(kelime.getOkunus()), rows.get(i)[2]);
 			assertEquals(encoded(kelime.getAnlam()), rows.get(i)[3]);
@@ -77,8 +77,8 @@ public class WordListTest extends AppTestBase {
 		server.stop(0);
 
 		restart();
-		assertEquals(3, Constant.normalIngilizceList.get(0).getZorkelime()); // most_wrong 2
-		assertEquals(5, Constant.normalIngilizceList.get(1).getZorkelime()); // most_wrong 1
+		assertEquals(3, Constant.normalIngilizceList.get(0).getKelime_id()); // most_wrong 2
+		assertEquals(5, Constant.normalIngilizceList.get(1).getKelime_id()); // most_wrong 1
 		ArrayList<String> read = words();
 		assertEquals(WORDS, read.size());
 		assertTrue(read.containsAll(downloaded));
@@ -157,7 +157,7 @@ public class WordListTest extends AppTestBase {
 	static ArrayList<String> words() {
 		ArrayList<String> words = new ArrayList<String>();
 		for (Kelime k : Constant.normalIngilizceList) {
-			words.add(k.getZorkelime() + "|" + k.getKelime() + "|" + k.getOkunus() + "|" + k.getAnlam() + "|" + k.getYanlis_sayisi());
+			words.add(k.getKelime_id() + "|" + k.getKelime() + "|" + k.getOkunus() + "|" + k.getAnlam() + "|" + k.getYanlis_sayisi());
 		}
 		return words;
 	}
