@@ -172,7 +172,7 @@ public class VocationalActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		
-		// Picks the starting index for getRandomeNumber: "hard" walks the list upward from index
+		// Picks the starting index for getQuestionIndex: "hard" walks the list upward from index
 		// 0, "easy" walks downward from the last index, anything else starts at a random index.
 		// The else branch guards size 0 because nextInt throws on a zero bound.
 		if (Constant.hardOrEasy.equals("hard")) {
@@ -333,7 +333,7 @@ public class VocationalActivity extends Activity implements
 
 		if (Constant.trOrEn == 0) {
 
-			kelimeObje = Constant.normalIngilizceList.get(getRandomeNumber());
+			kelimeObje = Constant.normalIngilizceList.get(getQuestionIndex());
 			textView_soru.setText(kelimeObje.getKelime());
 			dogru_cevap = kelimeObje.getAnlam();
 			// word_id is static, so it holds the last question asked across instances of this
@@ -357,7 +357,7 @@ public class VocationalActivity extends Activity implements
 		} else {
 
 			kelimeObje = Constant.normalIngilizceList
-					.get(getRandomeNumber());
+					.get(getQuestionIndex());
 			textView_soru.setText(kelimeObje.getAnlam());
 			dogru_cevap = kelimeObje.getKelime();
 			word_id = kelimeObje.getKelime_id();
@@ -375,7 +375,7 @@ public class VocationalActivity extends Activity implements
 
 	}
 
-	private int getRandomeNumber() {
+	private int getQuestionIndex() {
 		int result = 0;
 		if (Constant.hardOrEasy.equals("hard")) {
 			// Post-increment returns the current index and then moves on, so "hard" asks words in
