@@ -304,7 +304,7 @@ public class VocationalActivity extends Activity implements
 		
 		// veritabanina hatalilari yukleme islemi ..
 		DatabaseWordsHelper database = new DatabaseWordsHelper(
-				getApplicationContext(), "KelimeEzberle", null,
+				getApplicationContext(), Constant.DB_NAME, null,
 				DatabaseWordsHelper.DATABASE_VERSION);
 		SQLiteDatabase dbw = database.getReadableDatabase();
 
