@@ -35,7 +35,7 @@ public class Constant {
 	public static String MOST_WRONG = "most_wrong";
 	public static String WORD_TABLE_NAME="word_list";
 	
-	public static ArrayList wrong_list = new ArrayList<Kelime>();
+	public static ArrayList<Integer> wrong_list = new ArrayList<Integer>();
 	
 	
 	public static boolean ilk_cakisma = false;
