@@ -144,9 +144,6 @@ public class KelimeEzberleActivity extends Activity {
 				downloadThread = new Thread(new Runnable() { public void run() {
 				// Json icin stringler.
 				try {
-					json_object = new JSONObject();
-					jsonArray = new JSONArray();
-					
 					jsonArray = JsonParser.connect_get(Constant.normalIngilizceUrl).getJSONArray("result");
 					// Giden paketin ya da json olusturulmus bir json ise bos olup olmama kontrolu.
 					if (jsonArray.length()>0) {		
