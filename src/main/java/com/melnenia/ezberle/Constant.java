@@ -21,7 +21,7 @@ public class Constant {
 	/**
 	 * The activity also sets this to "random".
 	 */
-	public static String hardOrEasy = "easy"; // Basýnca : easy, zor : hard
+	public static String hardOrEasy = "easy"; // Basınca : easy, zor : hard
 	/**
 	 * true makes getNormal read the local table. false makes it download the list and write it to
 	 * the table.

@@ -53,7 +53,7 @@ public class KelimeEzberleActivity extends Activity {
         buttonRandom.setOnClickListener(randomListener);
        
         
-        // Veritabaný olusturuyoruz.
+        // Veritabanı olusturuyoruz.
         dbHelper = new DatabaseWordsHelper(this.getApplicationContext(), Constant.DB_NAME, null, DatabaseWordsHelper.DATABASE_VERSION);
         
         /* REKLAM ALANI */
@@ -132,13 +132,13 @@ public class KelimeEzberleActivity extends Activity {
 	 * local table.
 	 */
 	private void getNormal (){
-		// Veritabanýna baglanýyoruz.
+		// Veritabanına baglanıyoruz.
 		db = dbHelper.getReadableDatabase();
 		
 		if ( !Constant.dbExist ){
 			// Set before the connectivity check, so it is true even when offline.
 			Constant.ilk_cakisma = true;
-			// Ýnterneti kullanýyoruz.
+			// İnterneti kullanıyoruz.
 			if (isOnline()) {
 				// The list is fetched off the UI thread, so a slow server does not freeze the screen.
 				downloadThread = new Thread(new Runnable() { public void run() {
@@ -200,7 +200,7 @@ public class KelimeEzberleActivity extends Activity {
 			}
 		} else {
 
-			// Veritabanýndan okuyacaz
+			// Veritabanından okuyacaz
 			Cursor c = null;
 			try {
 				// Words with the most misses come first.
@@ -246,7 +246,7 @@ public class KelimeEzberleActivity extends Activity {
 	}
 	
 	/*
-	 * Burada stringde gecebilecek tüm bozuk karakterleri enocde ve decode etmemize yardýmci oluyor.
+	 * Burada stringde gecebilecek tüm bozuk karakterleri enocde ve decode etmemize yardımci oluyor.
 	 */
 	private String encodeInput (String encodeString ) {
 		try {
